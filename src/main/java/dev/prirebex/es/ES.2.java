@@ -1,0 +1,108 @@
+/*
+ * Serves as the common entry point of the mod and wires its startup and server lifetime together.
+ * The constructor hooks common setup and data generation onto the mod event bus and registers this
+ * instance on the game event bus. It then declares the items and hands the registry to the mod
+ * bus. Common setup later runs steps 2 to 4: configs, placeholders and the remover module. Server
+ * start and stop open and close the shared Adventure audiences and the file logger, so adventure()
+ * only works while a server is running.
+ */
+package dev.prirebex.es;
+
+import dev.prirebex.es.api.v0.item.SrpxItems;
+import dev.prirebex.es.api.v0.logger.Logger;
+import dev.prirebex.es.api.v0.placeholder.Placeholders;
+import dev.prirebex.es.api.v0.util.RegistryUtils;
+import dev.prirebex.es.datagen.ESDataGenerator;
+import dev.prirebex.es.remover.Remover;
+
+import net.kyori.adventure.platform.modcommon.MinecraftServerAudiences;
+import net.kyori.adventure.text.minimessage.MiniMessage;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+
+@Mod(ES.MODID)
+public class ES {
+
+    /**
+     * Used as the registry namespace, the logger name, the file log name and the namespace of the
+     * client "theme" item property.
+     */
+    public static final String MODID = "sies";
+    public static final Logger LOGGER = new Logger(MODID);
+    public static final String VERSION = "2.4.0-b4";
+    public static final String MINECRAFT = "1.21.1";
+
+    public static MiniMessage mm = MiniMessage.miniMessage();
+    /**
+     * Volatile so a thread other than the one firing server events sees the current value; it is
+     * non-null only between server starting and server stopping.
+     */
+    public static volatile MinecraftServerAudiences adventure;
+
+    /**
+     * Throws instead of returning null, so callers fail at once when no server is up, for example
+     * before the first world is opened.
+     */
+    public MinecraftServerAudiences adventure() {
+        if (adventure == null) {
+            throw new IllegalStateException("Tried to access Adventure without a running server!");
+        }
+        return adventure;
+    }
+
+    public ES(final IEventBus modEventBus, final ModContainer modContainer) {
+        modEventBus.addListener(this::commonSetup);
+        modEventBus.addListener(ESDataGenerator::gatherClientData);
+        NeoForge.EVENT_BUS.register(this);
+
+        LOGGER.info("Initializing Mod SI: Essentials (Version: " + VERSION + "-" + MINECRAFT + "-neoforge) by Example Studios");
+        LOGGER.info("[1/4] Registering Items");
+
+        // The namespace is set first, the item declarations follow, and only then is the registry
+        // attached to the mod event bus.
+        RegistryUtils.init(MODID);
+        SrpxItems.init();
+
+        RegistryUtils.register(modEventBus);
+    }
+
+    private void commonSetup(FMLCommonSetupEvent event) {
+        LOGGER.info("[2/4] Registering & Loading Configs");
+        Cnfg.init();
+        ModpackCnfg.init();
+
+        LOGGER.debug("Debug mode is ENABLED! Additional logging will be shown.\nIf you are a developer and want to develop your mods with SI: Essentials, check out our wiki: https://wiki.example/develop/");
+
+        LOGGER.info("[3/4] Registering Placeholders");
+        Placeholders.registerCommon();
+
+        LOGGER.info("[4/4] Loading Remover Module");
+        Remover.init();
+    }
+
+    @SubscribeEvent
+    public void onServerStarting(ServerStartingEvent event) {
+        // The same server instance backs both the Adventure audiences and the file logger opened
+        // just below.
+        adventure = MinecraftServerAudiences.of(event.getServer());
+
+        // Initialize file logging - writes all logs to files
+        LOGGER.initializeFileLogging(event.getServer(), "si/es/logs", MODID);
+    }
+
+    @SubscribeEvent
+    public void onServerStopping(ServerStoppingEvent event) {
+        // Cleared before the logger is closed, so adventure() throws again for the rest of the
+        // time without a server.
+        adventure = null;
+
+        // Close the file logger
+        LOGGER.close();
+    }
+}
