@@ -1,3 +1,11 @@
+/*
+ * Serves as the common entry point of the mod and wires its startup and server lifetime together.
+ * The constructor hooks common setup and data generation onto the mod event bus and registers this
+ * instance on the game event bus. It then declares the items and hands the registry to the mod
+ * bus. Common setup later runs steps 2 to 4: configs, placeholders and the remover module. Server
+ * start and stop open and close the shared Adventure audiences and the file logger, so adventure()
+ * only works while a server is running.
+ */
 package dev.prirebex.es;
 
 import dev.prirebex.es.api.v0.item.SrpxItems;
@@ -24,6 +32,10 @@ import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 @Mod(ES.MODID)
 public class ES {
 
+    /**
+     * Used as the registry namespace, the logger name, the file log name and the namespace of the
+     * client "theme" item property.
+     */
     public static final String MODID = "sies";
     public static final Logger LOGGER = new Logger(MODID);
     public static final String VERSION = "2.4.0-b4";
@@ -93,7 +105,8 @@ public class ES {
 
     @SubscribeEvent
     public void onServerStopping(ServerStoppingEvent event) {
-        // Destroy Adventure
+        // Destroy Adventure. Cleared before the logger is closed, so adventure() throws again for
+        // the rest of the time without a server.
         adventure = null;
 
         // Closes the file logging started in onServerStarting.

@@ -17,7 +17,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
@@ -189,7 +189,7 @@ public class RegistryUtils {
                                                 boolean blockItemFireResistant,
                                                 boolean blockItemExplosionResistant) {
         Supplier<Block> block = BLOCKS.register(itemID, () -> {
-            ResourceKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath(modID, itemID));
+            ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(modID, itemID));
             // blockFactory runs on blockSettings only when the register creates the entry, not
             // when registerBlock is called.
             return blockFactory.apply(blockSettings);
@@ -243,7 +243,7 @@ public class RegistryUtils {
                                                         @NotNull Item.Properties settings,
                                                         boolean fireResistant,
                                                         boolean explosionResistant) {
-        ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(modID, itemID));
+        ResourceKey.create(Registries.ITEM, Identifier.fromNamespaceAndPath(modID, itemID));
         Item.Properties props = settings;
 
         if (fireResistant) {
@@ -351,7 +351,7 @@ public class RegistryUtils {
                                               @NotNull Item.Properties settings,
                                               boolean fireResistant,
                                               boolean explosionResistant) {
-        ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(modID, itemID));
+        ResourceKey.create(Registries.ITEM, Identifier.fromNamespaceAndPath(modID, itemID));
         Item.Properties props = settings;
         if (fireResistant) {
             props = props.fireResistant();

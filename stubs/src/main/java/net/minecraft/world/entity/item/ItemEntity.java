@@ -1,0 +1,21 @@
+// Stand-in for the host (Minecraft 26.2): a dropped stack lying in the world.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private final ItemStack item;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        super(level);
+        this.item = item;
+        this.health = 5;
+        setPos(x, y, z);
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+}
