@@ -13,16 +13,20 @@ import dev.prirebex.es.api.v0.logger.Logger;
 import dev.prirebex.es.api.v0.placeholder.Placeholders;
 import dev.prirebex.es.api.v0.util.RegistryUtils;
 import dev.prirebex.es.datagen.ESDataGenerator;
+import dev.prirebex.es.registry.ExplosionResistantItemsHelper;
+import dev.prirebex.es.registry.ModDamageTypeTags;
 import dev.prirebex.es.remover.Remover;
 
 import net.kyori.adventure.platform.modcommon.MinecraftServerAudiences;
 import net.kyori.adventure.text.minimessage.MiniMessage;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityInvulnerabilityCheckEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 
@@ -111,5 +115,17 @@ public class ES {
 
         // Closes the file logging started in onServerStarting.
         LOGGER.close();
+    }
+
+    /**
+     * Dropped items registered as explosion resistant take no damage from the sources in the mod's
+     * fire and explosion resistant damage type tag.
+     */
+    @SubscribeEvent
+    public void onInvulnerabilityCheck(EntityInvulnerabilityCheckEvent event) {
+        if (event.getEntity() instanceof ItemEntity item && ExplosionResistantItemsHelper.contains(item.getItem().getItem())
+                && event.getSource().is(ModDamageTypeTags.FIRE_AND_EXPLOSION_RESISTANT)) {
+            event.setInvulnerable(true);
+        }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Listens for the data-gathering event and reads three things from it: the data generator, that
- * generator's pack output, and the future that will supply registry lookups.
+ * generator's pack output, and the future that will supply registry lookups. With them it adds the
+ * mod's damage type tags provider to the generator.
  */
 package dev.prirebex.es.datagen;
 
@@ -19,5 +20,6 @@ public final class ESDataGenerator {
         DataGenerator gen = event.getGenerator();
         PackOutput output = gen.getPackOutput();
         CompletableFuture<HolderLookup.Provider> lookupProvider = event.getLookupProvider();
+        gen.addProvider(true, new ModDamageTypeTagsProvider(output, lookupProvider));
     }
 }

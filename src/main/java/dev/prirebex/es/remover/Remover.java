@@ -6,12 +6,14 @@ import dev.prirebex.es.api.v0.config.cnfg.CnfgBuilder;
 import dev.prirebex.es.api.v0.config.cnfg.CnfgKey;
 import dev.prirebex.es.api.v0.config.cnfg.CnfgManager;
 import dev.prirebex.es.remover.compat.FDCompatibility;
+import dev.prirebex.es.remover.util.RemoverUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 
 /**
  * Holds the remover config keys, its schema and the reload listeners. init() must run before any
@@ -183,6 +185,11 @@ public class Remover {
 					ES.LOGGER.info("[ES Remover] Datapacks reloaded, triggering remover reload...");
 					triggerReload();
 				}
+			});
+
+			// Items in only_disable_attacks cannot attack entities.
+			NeoForge.EVENT_BUS.addListener((AttackEntityEvent event) -> {
+				if (RemoverUtils.isDisabledAttack(event.getEntity().getMainHandItem())) event.setCanceled(true);
 			});
 
 			// Initialize FD compatibility
