@@ -1,29 +1,17 @@
 // Stand-in for the host (Minecraft 26.2): a container block entity that loot tables fill (chests, barrels).
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public abstract class RandomizableContainerBlockEntity implements Container {
-    private final ItemStack[] items;
-
+public abstract class RandomizableContainerBlockEntity extends SimpleContainer {
     protected RandomizableContainerBlockEntity(int size) {
-        this.items = new ItemStack[size];
-        java.util.Arrays.fill(items, ItemStack.EMPTY);
+        super(size);
     }
 
-    @Override
-    public int getContainerSize() {
-        return items.length;
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items[slot];
-    }
-
+    /** Loot is put in slot by slot. */
     @Override
     public void setItem(int slot, ItemStack stack) {
-        items[slot] = stack;
+        super.setItem(slot, stack);
     }
 }
