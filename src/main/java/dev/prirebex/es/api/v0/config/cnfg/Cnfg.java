@@ -433,6 +433,20 @@ public class Cnfg {
         return (Map<String, Object>) key.defaultValue();
     }
 
+    /**
+     * Sets a value, checked against the schema like a value read from the file. It reaches the
+     * file with the next {@link #write()}, as after a migration.
+     *
+     * @param key   the key
+     * @param value the value
+     */
+    public synchronized void set(String key, Object value) {
+        FieldDefinition definition = definitions().get(key);
+        Map<String, Object> changed = new LinkedHashMap<>(values);
+        changed.put(key, definition != null ? definition.validateAndCorrect(value, key) : value);
+        values = changed;
+    }
+
     // =================================================================
     // Internal: Loading and Writing
     // =================================================================
