@@ -57,7 +57,6 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.Config;
 
 import standin.mixin.MixinAgent;
@@ -134,7 +133,7 @@ public final class Loader {
 
     /** Loads every class a mixin targets, so that each mixin is applied (or fails) now. */
     private static void applyMixins() {
-        for (Config config : Mixins.getConfigs()) {
+        for (Config config : MixinAgent.configs()) {
             for (String target : config.getConfig().getTargets()) {
                 loadClass(target.replace('/', '.'));
             }

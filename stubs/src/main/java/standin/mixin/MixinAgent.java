@@ -20,6 +20,7 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
 import org.spongepowered.asm.mixin.MixinEnvironment.Side;
 import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.Config;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 /**
@@ -40,6 +41,7 @@ public final class MixinAgent {
     private static final byte[] NOT_A_CLASS = "Mixin failed to transform this class".getBytes(StandardCharsets.US_ASCII);
 
     private static volatile Throwable failure;
+    private static volatile List<Config> configs = List.of();
 
     private MixinAgent() {
     }
@@ -49,12 +51,18 @@ public final class MixinAgent {
         return failure;
     }
 
+    /** The mods' Mixin configs (Mixin takes them out of {@code Mixins.getConfigs()} once it has selected them). */
+    public static List<Config> configs() {
+        return configs;
+    }
+
     public static void premain(String args, Instrumentation inst) throws Exception {
         System.setProperty("mixin.service", StandinMixinService.class.getName());
         MixinBootstrap.init();
         for (String config : mixinConfigs()) {
             Mixins.addConfiguration(config);
         }
+        configs = List.copyOf(Mixins.getConfigs());
         MixinEnvironment.getDefaultEnvironment().setSide("client".equals(args) ? Side.CLIENT : Side.SERVER);
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", Phase.class);
         gotoPhase.setAccessible(true);
