@@ -44,7 +44,7 @@ public final class Main {
         Minecraft minecraft = new Minecraft(gameDir, "Player");
         Loader.setup();
         minecraft.gui.setScreen(new TitleScreen());
-        LOGGER.info("Title screen open: {}", minecraft.gui.screen().getClass().getName());
+        LOGGER.info("Screen open: {}", minecraft.gui.screen().getClass().getName());
         ticks(minecraft, 20);
         LOGGER.info("Opening world \"New World\"");
         minecraft.startSingleplayer("New World");
