@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 class RemoverTest {
     private static final String CONFIG = """
-            blacklisted_items: ["minecraft:diamond", "!minecraft:.*_sword"]
+            blacklisted_items: ["![not a regex", "minecraft:diamond", "!minecraft:.*_sword"]
             blacklisted_component_data: ["minecraft:strong_strength", "// kept"]
             debug_print_components: true
             only_disable_interactions: ["minecraft:wheat"]

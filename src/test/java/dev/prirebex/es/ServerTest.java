@@ -92,6 +92,12 @@ class ServerTest {
         CnfgManager.saveAll();
         assertTrue(Files.readString(file).contains("greeting: \"Hi there\""));
 
+        Path broken = TestGame.gameDir().resolve("world/othermod/broken.cnfg");
+        Files.writeString(broken, "worlds: [\"overworld\"\n");
+        assertNull(CnfgManager.loadServerCnfg("othermod_broken", "othermod/broken.cnfg", schema, server));
+        assertTrue(TestGame.console().contains("Failed to load SERVER cnfg: othermod_broken"));
+        assertEquals("worlds: [\"overworld\"\n", Files.readString(broken));
+
         CnfgType.setServerConfigSubdirectory("serverconfig");
         try {
             Cnfg other = CnfgManager.loadServerCnfg("othermod_other", "othermod/other.cnfg", new CnfgBuilder().defineBoolean("on", true), server);
