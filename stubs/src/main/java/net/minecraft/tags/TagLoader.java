@@ -1,5 +1,5 @@
 // Stand-in for the host (Minecraft 26.2): reads tag files data/<ns>/tags/<registry>/<path>.json from the class path
-// (the loaded datapacks) and follows "#tag" entries.
+// (the loaded datapacks) once, following "#tag" entries.
 package net.minecraft.tags;
 
 import com.google.gson.JsonElement;
@@ -12,27 +12,35 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 
 public final class TagLoader {
+    private static final Map<TagKey<?>, Set<Identifier>> LOADED = new HashMap<>();
+
     private TagLoader() {}
 
-    public static boolean contains(TagKey<?> tag, Identifier id) {
-        return contains(tag.registry().identifier().getPath(), tag.location(), id, 0);
+    public static synchronized boolean contains(TagKey<?> tag, Identifier id) {
+        return LOADED.computeIfAbsent(tag, t -> entries(t.registry().identifier().getPath(), t.location(), 0)).contains(id);
     }
 
-    private static boolean contains(String registry, Identifier tag, Identifier id, int depth) {
+    private static Set<Identifier> entries(String registry, Identifier tag, int depth) {
         if (depth > 16) throw new IllegalStateException("Tag cycle at " + tag);
+        Set<Identifier> entries = new HashSet<>();
         String file = "data/" + tag.getNamespace() + "/tags/" + registry + "/" + tag.getPath() + ".json";
         try {
             for (URL url : Collections.list(TagLoader.class.getClassLoader().getResources(file))) {
                 try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                     for (JsonElement value : new JsonParser().parse(reader).getAsJsonObject().getAsJsonArray("values")) {
                         String entry = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-                        if (entry.startsWith("#") ? contains(registry, Identifier.parse(entry.substring(1)), id, depth + 1)
-                                : Identifier.parse(entry).equals(id)) {
-                            return true;
+                        if (entry.startsWith("#")) {
+                            entries.addAll(entries(registry, Identifier.parse(entry.substring(1)), depth + 1));
+                        } else {
+                            entries.add(Identifier.parse(entry));
                         }
                     }
                 }
@@ -40,6 +48,6 @@ public final class TagLoader {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return false;
+        return entries;
     }
 }
