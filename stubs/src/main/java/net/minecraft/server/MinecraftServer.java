@@ -23,7 +23,6 @@ import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
-import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 
@@ -35,14 +34,13 @@ public abstract class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager(HolderLookup.Provider.EMPTY);
     private final Commands commands = new Commands();
     private long averageTickTimeNanos;
-    private boolean running;
 
     protected MinecraftServer(Path worldFolder, String levelName) {
         this.worldFolder = worldFolder;
         this.worldData = new WorldData(levelName);
     }
 
-    /** Loads recipes as the datapacks load, then posts the start events. */
+    /** Posts the start event, then loads the recipes as the datapacks load. */
     public void start() {
         try {
             Files.createDirectories(worldFolder);
@@ -51,8 +49,6 @@ public abstract class MinecraftServer {
         }
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
         recipeManager.reload();
-        running = true;
-        NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
 
     public void tickServer() {
@@ -72,11 +68,6 @@ public abstract class MinecraftServer {
 
     public void stopServer() {
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
-        running = false;
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     /** A player joins: it is added to the level and its datapacks are synced to it alone. */

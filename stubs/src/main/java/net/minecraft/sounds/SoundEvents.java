@@ -9,7 +9,6 @@ public final class SoundEvents {
     public static final SoundEvent PLAYER_LEVELUP = register("entity.player.levelup");
     public static final SoundEvent LEVER_CLICK = register("block.lever.click");
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_BASS = new Holder.Reference<>("minecraft:block.note_block.bass", register("block.note_block.bass"));
-    public static final SoundEvent EXPERIENCE_ORB_PICKUP = register("entity.experience_orb.pickup");
     public static final SoundEvent UI_BUTTON_CLICK = register("ui.button.click");
 
     private SoundEvents() {}

@@ -2,9 +2,7 @@
 package net.minecraft.core.component;
 
 public final class DataComponents {
-    public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("minecraft:max_stack_size");
     public static final DataComponentType<String> CUSTOM_NAME = new DataComponentType<>("minecraft:custom_name");
-    public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("minecraft:damage");
     /** The value names the potion, e.g. minecraft:strong_strength. */
     public static final DataComponentType<String> POTION_CONTENTS = new DataComponentType<>("minecraft:potion_contents");
 

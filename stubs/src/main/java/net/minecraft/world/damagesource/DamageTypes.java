@@ -6,12 +6,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public final class DamageTypes {
-    public static final ResourceKey<DamageType> GENERIC = key("generic");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
     public static final ResourceKey<DamageType> EXPLOSION = key("explosion");
-    public static final ResourceKey<DamageType> PLAYER_EXPLOSION = key("player_explosion");
-    public static final ResourceKey<DamageType> IN_FIRE = key("in_fire");
-    public static final ResourceKey<DamageType> LAVA = key("lava");
 
     private DamageTypes() {}
 

@@ -9,7 +9,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
@@ -38,10 +37,6 @@ public abstract class Level {
 
     public List<Entity> getEntities() {
         return List.copyOf(entities);
-    }
-
-    public List<Player> players() {
-        return entities.stream().filter(Player.class::isInstance).map(Player.class::cast).toList();
     }
 
     public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {

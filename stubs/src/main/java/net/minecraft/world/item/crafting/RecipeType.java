@@ -3,5 +3,4 @@ package net.minecraft.world.item.crafting;
 
 public record RecipeType<T extends Recipe<?>>(String name) {
     public static final RecipeType<CraftingRecipe> CRAFTING = new RecipeType<>("crafting");
-    public static final RecipeType<Recipe<?>> SMELTING = new RecipeType<>("smelting");
 }
