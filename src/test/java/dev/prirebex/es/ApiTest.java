@@ -37,6 +37,7 @@ import java.util.UUID;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import net.kyori.adventure.title.Title;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -74,10 +75,11 @@ class ApiTest {
     static final Vec3 ORIGIN = new Vec3(0, 0, 0);
     static MinecraftServer server;
     static ServerPlayer host, other, nether;
+    static Minecraft mc;
 
     @BeforeAll
     static void start() throws Exception {
-        Minecraft mc = TestGame.client();
+        mc = TestGame.client();
         host = mc.startSingleplayer("World");
         server = mc.getSingleplayerServer();
         other = server.addPlayer(new GameProfile(UUID.randomUUID(), "Other"));
@@ -172,6 +174,12 @@ class ApiTest {
         assertFalse(new LockedCancelSlot(container, 1, 26, 18).mayPickup(host));
         assertSame(host.inventoryMenu, host.containerMenu);
         assertEquals(List.of(SoundEvents.LEVER_CLICK), sounds(host));
+        // The client runs the same checks with its own player: refused and closed, with no sound.
+        LocalPlayer local = mc.player;
+        local.containerMenu = menu;
+        assertFalse(locked.mayPickup(local));
+        assertFalse(new LockedCancelSlot(container, 1, 26, 18).mayPickup(local));
+        assertSame(local.inventoryMenu, local.containerMenu);
 
         host.containerMenu = menu;
         assertFalse(new LockedConfirmSlot(container, 2, 44, 18).mayPickup(host));
@@ -276,19 +284,20 @@ class ApiTest {
     }
 
     @Test
-    void commandsRunInOrderAsTheServerSkippingEmptyAndFailingOnes() {
+    void commandsRunInOrderAsTheServerInThePlayersLevelSkippingEmptyAndFailingOnes() {
         Vec3 pos = new Vec3(1, 2, 3);
         Vec2 rot = new Vec2(10, 20);
         List<Commands.Performed> performed = server.getCommands().performed;
         int before = performed.size();
         CommandUtils.executeCommands(Arrays.asList("/say one", null, "", "nosuchcommand", "//say two", "give @a stick"),
-                other, PermissionSet.ALL_PERMISSIONS, pos, rot);
+                nether, PermissionSet.ALL_PERMISSIONS, pos, rot);
         List<Commands.Performed> ran = performed.subList(before, performed.size());
         assertEquals(List.of("say one", "give @a stick"), ran.stream().map(Commands.Performed::command).toList());
         for (Commands.Performed command : ran) {
             assertSame(server, command.source().server());
             assertEquals("Server", command.source().textName());
             assertSame(PermissionSet.ALL_PERMISSIONS, command.source().permissions());
+            assertSame(nether.level(), command.source().level());
             assertSame(pos, command.source().position());
             assertSame(rot, command.source().rotation());
         }

@@ -126,7 +126,7 @@ class ClientTest {
 
         mc.startSingleplayer("World");
         mc.runTick();
-        mc.level.gameTime = 500;
+        mc.level.dayTime = 24500;
         mc.player.setPos(-0.5, 64, 2.7);
         assertEquals("World|0|1|-1|06:30|Normal", resolve(template));
         assertEquals("64 2 Singleplayer", resolve("%coordinate_y% %coordinate_z% %connection_type%"));

@@ -73,11 +73,11 @@ class RecipeTest {
 
     @Test
     void setRecipeAddsANewShapedRecipeAndReplacesAnExistingId() {
-        // Blank, null, air and unknown cells become spaces; a repeated item gets a new symbol.
+        // Blank, null, air, unknown and colon-less cells become spaces; a repeated item gets a new symbol.
         PatternResult p = PatternResult.buildPatternFromStrings(
                 List.of("minecraft:diamond", "", "minecraft:air"),
                 List.of("minecraft:stick", "minecraft:no_such_item", "minecraft:stick"),
-                Arrays.asList(null, "", ""));
+                Arrays.asList(null, "", "stick"));
         assertArrayEquals(new String[] {"A  ", "a B", "   "}, p.pattern);
         assertEquals(Ingredient.of(Items.STICK), p.ingredients.get("B"));
         assertEquals(3, p.ingredients.size());

@@ -34,6 +34,7 @@ class ServerTest {
 
     static final CnfgKey<String> GREETING = CnfgKey.ofString("greeting", "Welcome");
     static final CnfgKey<Float> RATE = CnfgKey.ofFloat("rate", 0.5f);
+    static final CnfgKey<Short> RADIUS = CnfgKey.ofShort("radius", (short) 8);
     static final CnfgKey<List<String>> WORLDS = CnfgKey.ofList("worlds", List.of("overworld"));
     static final CnfgKey<Map<String, Object>> COSTS = CnfgKey.ofMap("costs",
             CnfgBuilder.mapBuilder().put("home", 5).put("warp", "free").build());
@@ -63,12 +64,13 @@ class ServerTest {
     void anotherModKeepsServerConfigsInTheWorld() throws Exception {
         Path file = TestGame.gameDir().resolve("world/othermod/homes.cnfg");
         Files.createDirectories(file.getParent());
-        Files.writeString(file, "greeting: \"Hi\"\nmode: hard\n");
+        Files.writeString(file, "greeting: \"Hi\"\nmode: hard\nradius: 12\n");
         CnfgBuilder schema = new CnfgBuilder()
                 .defineString(GREETING.key(), GREETING.defaultValue())
                 .withComment(GREETING, "Shown on join")
                 .defineEnum("mode", Mode.class, Mode.EASY)
                 .defineFloat(RATE.key(), RATE.defaultValue())
+                .define(RADIUS, (short) 1, (short) 64)
                 .defineStringList(WORLDS.key(), WORLDS.defaultValue())
                 .defineMap(COSTS.key(), COSTS.defaultValue());
         Cnfg homes = CnfgManager.loadServerCnfg("othermod_homes", "othermod/homes.cnfg", schema, server);
@@ -79,7 +81,7 @@ class ServerTest {
         assertEquals("free", homes.getMap(COSTS).get("warp"));
         String text = Files.readString(file);
         assertTrue(text.contains("# Shown on join\ngreeting: \"Hi\"\n") && text.contains("\nmode: HARD\n"), text);
-        assertTrue(text.contains("# Available values: EASY, HARD\n"));
+        assertTrue(text.contains("# Available values: EASY, HARD\n") && text.contains("\nradius: 12\n"));
         assertTrue(text.contains("\ncosts: {home: 5, warp: \"free\"}\n"));
 
         CnfgManager.migrateServerCnfg("othermod_homes", cnfg -> cnfg.set(RATE.key(), 2.5f));

@@ -14,7 +14,9 @@ public class Commands {
     /** The commands performed, in order. */
     public final List<Performed> performed = new ArrayList<>();
 
+    /** Removes one leading slash, then performs the command. */
     public void performPrefixedCommand(CommandSourceStack source, String command) {
+        command = command.startsWith("/") ? command.substring(1) : command;
         String name = command.split(" ", 2)[0];
         if (!KNOWN.contains(name)) {
             throw new IllegalArgumentException("Unknown or incomplete command: " + command);

@@ -104,7 +104,7 @@ public abstract class MinecraftServer {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, "Server", PermissionSet.ALL_PERMISSIONS, new Vec3(0, 0, 0), new Vec2(0, 0));
+        return new CommandSourceStack(this, "Server", PermissionSet.ALL_PERMISSIONS, overworld, new Vec3(0, 0, 0), new Vec2(0, 0));
     }
 
     public long getAverageTickTimeNanos() {

@@ -656,15 +656,12 @@ public class CnfgBuilder {
         return defineByte(key.key(), key.defaultValue(), minValue, maxValue, showDefault);
     }
 
-    public CnfgBuilder define(CnfgKey<Byte> key, short minValue, short maxValue) {
-        // Although the key is declared as Byte, this overload registers a SHORT field. The byte
-        // default is widened to short, so the stored type differs from the BYTE field that
-        // define(key) would create for the same key.
-        return defineShort(key.key(), (short) key.defaultValue().byteValue(), minValue, maxValue, false);
+    public CnfgBuilder define(CnfgKey<Short> key, short minValue, short maxValue) {
+        return defineShort(key.key(), key.defaultValue(), minValue, maxValue, false);
     }
 
-    public CnfgBuilder define(CnfgKey<Byte> key, short minValue, short maxValue, boolean showDefault) {
-        return defineShort(key.key(), (short) key.defaultValue().byteValue(), minValue, maxValue, showDefault);
+    public CnfgBuilder define(CnfgKey<Short> key, short minValue, short maxValue, boolean showDefault) {
+        return defineShort(key.key(), key.defaultValue(), minValue, maxValue, showDefault);
     }
 
     /**

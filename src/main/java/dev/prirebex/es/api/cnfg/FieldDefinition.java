@@ -102,8 +102,12 @@ public class FieldDefinition {
                     // Never falls back to the default. Anything other than "true" becomes false.
                     return parseBoolean(value);
 
-                // SHORT, LIST and MAP fall here. isValidType also rejects them, so such fields
-                // always resolve to their default.
+                case SHORT:
+                    Integer shortVal = parseInteger(value);
+                    if (shortVal == null || shortVal != shortVal.shortValue()) return defaultValue;
+                    return applyNumericConstraints(shortVal.shortValue());
+
+                // LIST and MAP fall here when the value is no List or Map.
                 default:
                     return defaultValue;
             }
@@ -124,6 +128,9 @@ public class FieldDefinition {
             case FLOAT: return value instanceof Float;
             case BYTE: return value instanceof Byte;
             case BOOLEAN: return value instanceof Boolean;
+            case SHORT: return value instanceof Short;
+            case LIST: return value instanceof java.util.List;
+            case MAP: return value instanceof java.util.Map;
             default: return false;
         }
     }
@@ -155,6 +162,7 @@ public class FieldDefinition {
             case DOUBLE: return (value instanceof Double) ? value : value.doubleValue();
             case FLOAT: return (value instanceof Float) ? value : value.floatValue();
             case BYTE: return (value instanceof Byte) ? value : value.byteValue();
+            case SHORT: return (value instanceof Short) ? value : value.shortValue();
             default: return value;
         }
     }

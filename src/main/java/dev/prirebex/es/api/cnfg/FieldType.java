@@ -11,8 +11,8 @@ public enum FieldType {
     FLOAT,
     BYTE,
     /**
-     * SHORT, LIST and MAP have no parsing case in FieldDefinition. validateAndCorrect returns
-     * their default.
+     * LIST and MAP have no parsing case in FieldDefinition. validateAndCorrect returns their
+     * default for a value that is no List or Map.
      */
     SHORT,
     BOOLEAN,

@@ -128,7 +128,8 @@ public class Logger {
     }
 
     private void writeToFile(@NotNull String level, String message, Throwable throwable) {
-        lock.readLock().lock();
+        // The write lock keeps other entries from landing between the message and its stack trace.
+        lock.writeLock().lock();
         try {
             if (fileWriter != null) {
                 String timestamp = LocalDateTime.now().format(LOG_ENTRY_FORMAT);
@@ -139,7 +140,7 @@ public class Logger {
                 fileWriter.flush();
             }
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 

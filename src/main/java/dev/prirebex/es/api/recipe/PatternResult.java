@@ -47,10 +47,10 @@ public class PatternResult {
                     continue;
                 }
 
-                // The value must be "namespace:path". Without a colon, splitValue[1] throws.
+                // The value must be "namespace:path". Without a colon, the cell is left blank.
                 String[] splitValue = value.split(":");
 
-                class_1792 item = class_7923.field_41178.method_63535(
+                class_1792 item = splitValue.length < 2 ? class_1802.field_8162 : class_7923.field_41178.method_63535(
                         class_2960.method_60655(splitValue[0], splitValue[1])
                 );
 

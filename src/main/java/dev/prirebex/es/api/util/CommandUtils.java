@@ -13,8 +13,8 @@ import net.minecraft.server.MinecraftServer;
 public class CommandUtils {
 
     /**
-     * Runs each command as the player, with the given permission set, position and rotation
-     * instead of the player's own.
+     * Runs each command as the player, in the player's world, with the given permission set,
+     * position and rotation instead of the player's own.
      */
     public static void executeCommands(List<String> commands, class_3222 player, class_12096 permissionSet, class_243 position, class_241 rotation) {
         MinecraftServer server = player.method_51469().method_8503();
@@ -25,7 +25,8 @@ public class CommandUtils {
                 .method_9206(permissionSet)
                 .method_36321(player.method_64401())
                 .method_9208(position)
-                .method_9216(rotation);
+                .method_9216(rotation)
+                .method_9227(player.method_51469());
 
         class_2170 commandManager = server.method_3734();
 
@@ -35,11 +36,11 @@ public class CommandUtils {
             if (command == null || command.isEmpty()) {
                 continue;
             }
-            // Only one leading slash is removed: "/say hi" becomes "say hi", "//x" becomes "/x".
-            String cleanCommand = command.startsWith("/") ? command.substring(1) : command;
+            // The prefixed execute removes one leading slash: "/say hi" becomes "say hi", "//x"
+            // becomes "/x".
             // A failing command is dropped silently and the rest of the list still runs.
             try {
-                commandManager.method_44252(source, cleanCommand);
+                commandManager.method_44252(source, command);
             }
             catch (Exception ignored) {}
         }

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft 26.2): the level a client sees: one biome, the overworld, a game time.
+// Stand-in for the host (Minecraft 26.2): the level a client sees: one biome, the overworld, a time of day.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +13,7 @@ public class ClientLevel extends Level {
     private final Holder<Biome> biome = new Holder.Reference<>("minecraft:plains", new Biome());
     private final Holder<DimensionType> dimensionType = new Holder.Reference<>("minecraft:overworld", new DimensionType());
     public Difficulty difficulty = Difficulty.NORMAL;
-    public long gameTime;
+    public long dayTime;
 
     @Override
     public MinecraftServer getServer() {
@@ -21,11 +21,11 @@ public class ClientLevel extends Level {
     }
 
     public void tick() {
-        gameTime++;
+        dayTime++;
     }
 
-    public long getGameTime() {
-        return gameTime;
+    public long getDayTime() {
+        return dayTime;
     }
 
     public Difficulty getDifficulty() {

@@ -1,7 +1,6 @@
 package dev.prirebex.es.api.v0.logger;
 
 import dev.prirebex.es.Cnfg;
-import dev.prirebex.es.ES;
 
 import java.io.FileWriter;
 import java.io.IOException;
@@ -40,9 +39,9 @@ public class Logger {
     // after close(). Every write checks it and silently skips the file.
     private PrintWriter fileWriter;
     private MinecraftServer server;
-    // The write lock guards replacing or closing the writer. Each file write holds the read lock,
-    // so close() cannot run in the middle of an entry, while several threads may still write at
-    // the same time.
+    // The write lock guards replacing or closing the writer, and entries with a stack trace. Each
+    // other file write holds the read lock, so close() cannot run in the middle of an entry, while
+    // several threads may still write single lines at the same time.
     private final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     // Set once and never reset, not even by close().
     private boolean fileInitialized = false;
@@ -123,17 +122,18 @@ public class Logger {
     }
 
     private void writeToFile(@NotNull String level, String message, Throwable throwable) {
-        lock.readLock().lock();
+        lock.writeLock().lock();
         try {
             if (fileWriter != null) {
                 String timestamp = LocalDateTime.now().format(LOG_ENTRY_FORMAT);
                 fileWriter.println("[" + timestamp + "] [" + level + "] " + message);
-                // The stack trace is written after the message line, under the same read lock.
+                // The stack trace is written after the message line, under the same write lock, so
+                // no other entry lands between them.
                 if (throwable != null) throwable.printStackTrace(fileWriter);
                 fileWriter.flush();
             }
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
@@ -330,8 +330,8 @@ public class Logger {
         // The console call passes false so the file does not get a second line. The file text has
         // no "[DEBUG]" prefix because writeToFile adds the level tag.
         String debugMessage = "[DEBUG] (from " + origin() + ") " + message;
-        ES.LOGGER.forceDebugToFile("(from " + origin() + ") " + message);
-        if (isDebugEnabled()) ES.LOGGER.info(debugMessage, false);
+        forceDebugToFile("(from " + origin() + ") " + message);
+        if (isDebugEnabled()) info(debugMessage, false);
     }
 
     /**
@@ -344,8 +344,8 @@ public class Logger {
     @SuppressWarnings("DiscouragedApi")
     public void debug(String message, Throwable throwable) {
         String debugMessage = "[DEBUG] (from " + origin() + ") " + message;
-        ES.LOGGER.forceDebugToFile("(from " + origin() + ") " + message, throwable);
-        if (isDebugEnabled()) ES.LOGGER.info(debugMessage, throwable, false);
+        forceDebugToFile("(from " + origin() + ") " + message, throwable);
+        if (isDebugEnabled()) info(debugMessage, throwable, false);
     }
 
     /**
@@ -360,8 +360,8 @@ public class Logger {
         // Uses String.format "%s"-style specifiers, not "{}". A mismatched specifier throws an
         // IllegalFormatException out of this call.
         String debugMessage = "[DEBUG] (from " + origin() + ") " + String.format(message, args);
-        ES.LOGGER.forceDebugToFile("(from " + origin() + ") " + String.format(message, args));
-        if (isDebugEnabled()) ES.LOGGER.info(debugMessage, false);
+        forceDebugToFile("(from " + origin() + ") " + String.format(message, args));
+        if (isDebugEnabled()) info(debugMessage, false);
     }
 
     public boolean isInfoEnabled() {

@@ -216,9 +216,9 @@ public class ClientPlaceholders {
         }
 
         // tick 0 is 06:00, so shift by 6000 ticks
-        long ticks = (mc.level.getGameTime() + 6000L) % TICKS_PER_DAY;
-        // Example: game time 500 gives ticks 6500, so hours 6 and minutes 500*60/1000 = 30, i.e.
-        // "06:30". Game time 18000 wraps to 0, i.e. "00:00".
+        long ticks = (mc.level.getDayTime() + 6000L) % TICKS_PER_DAY;
+        // Example: day time 500 gives ticks 6500, so hours 6 and minutes 500*60/1000 = 30, i.e.
+        // "06:30". Day time 18000 wraps to 0, i.e. "00:00".
         long hours = ticks / TICKS_PER_HOUR;
         // Integer division truncates: 999 leftover ticks gives 59 minutes, never 60.
         long minutes = (ticks % TICKS_PER_HOUR) * 60L / TICKS_PER_HOUR;

@@ -60,9 +60,10 @@ public class PatternResult {
           continue;
         }
 
-        // The id is read as "namespace:path". Anything after a second colon is ignored.
+        // The id is read as "namespace:path"; one without a colon is a blank cell. Anything after
+        // a second colon is ignored.
         String[] splitValue = value.split(":");
-        Item item = BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath(splitValue[0], splitValue[1]));
+        Item item = splitValue.length < 2 ? Items.AIR : BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath(splitValue[0], splitValue[1]));
 
         if (item == Items.AIR) {
           line.append(' ');

@@ -111,9 +111,9 @@ public class LockedCancelSlot extends Slot {
     // The menu closes first, on every pickup attempt, whether or not a sound is configured.
     player.closeContainer();
 
-    if (shouldPlaySound) {
+    if (shouldPlaySound && player instanceof ServerPlayer serverPlayer) {
       SoundUtils.playSound(
-        (ServerPlayer) player,
+        serverPlayer,
         soundType,
         soundEvent,
         soundSource,

@@ -108,9 +108,9 @@ public class LockedSlot extends Slot {
    */
   @Override
   public boolean mayPickup(Player player) {
-    if (shouldPlaySound) {
+    if (shouldPlaySound && player instanceof ServerPlayer serverPlayer) {
       SoundUtils.playSound(
-        (ServerPlayer) player,
+        serverPlayer,
         soundType,
         soundEvent,
         soundSource,

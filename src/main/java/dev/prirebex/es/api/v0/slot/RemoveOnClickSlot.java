@@ -118,9 +118,9 @@ public class RemoveOnClickSlot extends Slot {
    */
   @Override
   public boolean mayPickup(Player player) {
-    if (shouldPlaySound) {
+    if (shouldPlaySound && player instanceof ServerPlayer serverPlayer) {
       SoundUtils.playSound(
-        (ServerPlayer) player,
+        serverPlayer,
         soundType,
         soundEvent,
         soundSource,

@@ -14,8 +14,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Every overload follows the same steps: build one command source, then run each list entry in
- * order. The ServerPlayer variants use the player only to reach its server. Commands always run
- * from the server's own source, never as the player.
+ * order. The ServerPlayer variants use the player to reach its server, and those given a position
+ * run in the player's level. Commands always run from the server's own source, never as the player.
  */
 public class CommandUtils {
 	/**
@@ -35,7 +35,7 @@ public class CommandUtils {
 
 		// The source is built once and shared by the whole list, so every command gets the same
 		// permissions, position and rotation.
-		final CommandSourceStack source = server.createCommandSourceStack().withPermission(permissionSet).withPosition(position).withRotation(rotation);
+		final CommandSourceStack source = server.createCommandSourceStack().withPermission(permissionSet).withPosition(position).withRotation(rotation).withLevel(player.level());
 		final Commands commandManager = server.getCommands();
 
 		for (String command : commands) {
@@ -44,13 +44,12 @@ public class CommandUtils {
 				continue;
 			}
 
-			// Only one leading slash is stripped: "/say hi" becomes "say hi", and "//say hi"
-			// becomes "/say hi".
-			final String cleanCommand = command.startsWith("/") ? command.substring(1) : command;
+			// performPrefixedCommand strips only one leading slash: "/say hi" becomes "say hi", and
+			// "//say hi" becomes "/say hi".
 			// An exception from one command is caught and discarded so the remaining commands
 			// still run. Nothing about the failure is logged or returned.
 			try {
-				commandManager.performPrefixedCommand(source, cleanCommand);
+				commandManager.performPrefixedCommand(source, command);
 			} catch (Exception ignored) {
 			}
 		}
@@ -70,7 +69,7 @@ public class CommandUtils {
 		}
 
 		// Rotation is left as the server's source sets it. Only the position is overridden.
-		final CommandSourceStack source = server.createCommandSourceStack().withPermission(permissionSet).withPosition(position);
+		final CommandSourceStack source = server.createCommandSourceStack().withPermission(permissionSet).withPosition(position).withLevel(player.level());
 		final Commands commandManager = server.getCommands();
 
 		for (String command : commands) {
@@ -78,9 +77,8 @@ public class CommandUtils {
 				continue;
 			}
 
-			final String cleanCommand = command.startsWith("/") ? command.substring(1) : command;
 			try {
-				commandManager.performPrefixedCommand(source, cleanCommand);
+				commandManager.performPrefixedCommand(source, command);
 			} catch (Exception ignored) {
 			}
 		}
@@ -108,9 +106,8 @@ public class CommandUtils {
 				continue;
 			}
 
-			final String cleanCommand = command.startsWith("/") ? command.substring(1) : command;
 			try {
-				commandManager.performPrefixedCommand(source, cleanCommand);
+				commandManager.performPrefixedCommand(source, command);
 			} catch (Exception ignored) {
 			}
 		}
@@ -137,9 +134,8 @@ public class CommandUtils {
 				continue;
 			}
 
-			final String cleanCommand = command.startsWith("/") ? command.substring(1) : command;
 			try {
-				commandManager.performPrefixedCommand(source, cleanCommand);
+				commandManager.performPrefixedCommand(source, command);
 			} catch (Exception ignored) {
 			}
 		}
@@ -168,9 +164,8 @@ public class CommandUtils {
 				continue;
 			}
 
-			final String cleanCommand = command.startsWith("/") ? command.substring(1) : command;
 			try {
-				commandManager.performPrefixedCommand(source, cleanCommand);
+				commandManager.performPrefixedCommand(source, command);
 			} catch (Exception ignored) {
 			}
 		}
@@ -196,9 +191,8 @@ public class CommandUtils {
 				continue;
 			}
 
-			final String cleanCommand = command.startsWith("/") ? command.substring(1) : command;
 			try {
-				commandManager.performPrefixedCommand(source, cleanCommand);
+				commandManager.performPrefixedCommand(source, command);
 			} catch (Exception ignored) {
 			}
 		}
@@ -224,9 +218,8 @@ public class CommandUtils {
 				continue;
 			}
 
-			final String cleanCommand = command.startsWith("/") ? command.substring(1) : command;
 			try {
-				commandManager.performPrefixedCommand(source, cleanCommand);
+				commandManager.performPrefixedCommand(source, command);
 			} catch (Exception ignored) {
 			}
 		}
@@ -251,9 +244,8 @@ public class CommandUtils {
 				continue;
 			}
 
-			final String cleanCommand = command.startsWith("/") ? command.substring(1) : command;
 			try {
-				commandManager.performPrefixedCommand(source, cleanCommand);
+				commandManager.performPrefixedCommand(source, command);
 			} catch (Exception ignored) {
 			}
 		}

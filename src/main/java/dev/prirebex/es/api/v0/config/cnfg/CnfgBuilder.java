@@ -1337,12 +1337,9 @@ public class CnfgBuilder {
      * @param maxValue the maximum value
      * @return this builder for chaining
      */
-    public CnfgBuilder define(CnfgKey<Byte> key, short minValue, short maxValue) {
-        // The Byte default is widened to short, so a default of -5 stays -5. The definition is
-        // stored with type SHORT, not BYTE. Java picks this overload over the byte one only when
-        // the bounds are short expressions. A null default in the key throws NullPointerException
-        // at byteValue().
-        return defineShort(key.key(), (short) key.defaultValue().byteValue(), minValue, maxValue, false);
+    public CnfgBuilder define(CnfgKey<Short> key, short minValue, short maxValue) {
+        // A null default in the key throws NullPointerException on unboxing to short.
+        return defineShort(key.key(), key.defaultValue(), minValue, maxValue, false);
     }
 
     /**
@@ -1354,10 +1351,8 @@ public class CnfgBuilder {
      * @param showDefault  whether to show the default value in a comment
      * @return this builder for chaining
      */
-    public CnfgBuilder define(CnfgKey<Byte> key, short minValue, short maxValue, boolean showDefault) {
-        // Same widening as the overload without showDefault: the Byte default becomes a short, and
-        // the field is stored as SHORT.
-        return defineShort(key.key(), (short) key.defaultValue().byteValue(), minValue, maxValue, showDefault);
+    public CnfgBuilder define(CnfgKey<Short> key, short minValue, short maxValue, boolean showDefault) {
+        return defineShort(key.key(), key.defaultValue(), minValue, maxValue, showDefault);
     }
 
     /**
