@@ -61,8 +61,7 @@ public class RecipeDisablingMixin {
 
 		// A new map is built from the kept holders and set through the accessor, rather than
 		// editing the old one.
-		RecipeMap newMap = RecipeMap.create(filtered);
-		accessor.setRecipes(newMap);
+		accessor.setRecipes(RecipeMap.create(filtered));
         ES.LOGGER.info("[ES Remover] Disabled {} recipes by output item", toRemove.size());
     }
 }

@@ -20,13 +20,13 @@ public class VillagerTradeMixin {
 	public void removeTrades(CallbackInfoReturnable<MerchantOffers> cir) {
 		// A null result is passed through unchanged.
 		if (cir.getReturnValue() != null) {
-			MerchantOffers Offers = new MerchantOffers();
+			MerchantOffers offers = new MerchantOffers();
 			cir.getReturnValue().forEach(offer -> {
 				if (!RemoverUtils.isDisabled(offer.getResult())) {
-					Offers.add(offer);
+					offers.add(offer);
 				}
 			});
-			cir.setReturnValue(Offers);
+			cir.setReturnValue(offers);
 		}
 	}
 }

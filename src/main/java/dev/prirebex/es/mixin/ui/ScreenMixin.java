@@ -21,7 +21,7 @@ public class ScreenMixin {
 
     @Shadow
     @Final
-    protected net.minecraft.client.Minecraft minecraft;
+    protected Minecraft minecraft;
 
     /* --- Replace Title Screen with the Serephix UI --- */
     @Inject(method = "init(II)V", at = @At("HEAD"))
@@ -38,7 +38,8 @@ public class ScreenMixin {
                 // the inject does not cancel.
                 if (screen instanceof TitleScreen) {
                     // Direct Opening of OUR Screen
-                    net.minecraft.client.Minecraft.getInstance().gui.setScreen(new MainMenuScreen());                }
+                    Minecraft.getInstance().gui.setScreen(new MainMenuScreen());
+                }
                 else {
                     ES.LOGGER.debug("Screen " + screenId + " is not configured for Serephix UI. Skipping...");
                 }

@@ -32,8 +32,7 @@ public class RemoverUtils {
 	 * @return true if the item should be restricted
 	 */
 	public static boolean shouldRecipeBeDisabled(Item item) {
-		String itemid = getItemId(item);
-		return shouldRecipeBeDisabled(itemid);
+		return shouldRecipeBeDisabled(getItemId(item));
 	}
 
 	/**
