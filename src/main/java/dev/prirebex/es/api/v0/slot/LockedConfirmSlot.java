@@ -123,7 +123,7 @@ public class LockedConfirmSlot extends Slot {
       // The sound is played before the container is closed.
       if (shouldPlaySound) {
         SoundUtils.playSound(
-          (ServerPlayer) player,
+          serverPlayer,
           soundType,
           soundEvent,
           soundSource,

@@ -137,7 +137,7 @@ public class RemoveOnClickSlot extends Slot {
    * nothing reaches the player.
    */
   @Override
-  public ItemStack remove(int countModifier) {
+  public ItemStack remove(int amount) {
     return ItemStack.EMPTY;
   }
 

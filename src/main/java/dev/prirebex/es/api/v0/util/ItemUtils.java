@@ -44,8 +44,8 @@ public class ItemUtils {
      * @return The Item with the given ID.
      */
     public static Item getItem(@NotNull String itemID) {
-        final Identifier resourceLocation = Identifier.parse(itemID);
-        Optional<Item> item = BuiltInRegistries.ITEM.getOptional(resourceLocation);
+        final Identifier identifier = Identifier.parse(itemID);
+        Optional<Item> item = BuiltInRegistries.ITEM.getOptional(identifier);
         // Optional.get throws NoSuchElementException when the id is not registered. Use
         // getItemOrDefault when the id may be absent.
         return item.get();
@@ -121,8 +121,7 @@ public class ItemUtils {
             return defaultItemID;
         }
 
-        final Identifier resourceLocation = BuiltInRegistries.ITEM.getKey(itemStack.getItem());
-        return resourceLocation.toString();
+        return BuiltInRegistries.ITEM.getKey(itemStack.getItem()).toString();
     }
 
     /**
@@ -137,7 +136,6 @@ public class ItemUtils {
             return defaultItemID;
         }
 
-        final Identifier resourceLocation = BuiltInRegistries.ITEM.getKey(item);
-        return resourceLocation.toString();
+        return BuiltInRegistries.ITEM.getKey(item).toString();
     }
 }

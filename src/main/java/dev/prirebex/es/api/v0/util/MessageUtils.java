@@ -70,8 +70,7 @@ public class MessageUtils {
      * @param serializedMessage Message to send. Use <insert_tag> to insert a tag into the message.
      */
     public static Component getDeserializedText(@NotNull String serializedMessage) {
-        net.kyori.adventure.text.Component comp = ES.mm.deserialize(serializedMessage);
-        return ES.adventure.asNative(comp);
+        return ES.adventure.asNative(ES.mm.deserialize(serializedMessage));
     }
 
     /**

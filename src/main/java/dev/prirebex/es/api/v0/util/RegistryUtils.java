@@ -254,12 +254,12 @@ public class RegistryUtils {
 
         // A lambda may capture only effectively final locals, and props is reassigned above, which
         // is why this second variable is needed.
-        Item.Properties finalPropertries = props;
+        Item.Properties finalProps = props;
 
         // block.get() runs inside the item supplier, so the block is looked up only when the item
         // is created and not during this call.
         Supplier<BlockItem> blockItem = ITEMS.register(itemID, () ->
-                new BlockItem(block.get(), finalPropertries));
+                new BlockItem(block.get(), finalProps));
 
         if (explosionResistant) {
             // The supplier is queued without being resolved; the setup listener added in register
