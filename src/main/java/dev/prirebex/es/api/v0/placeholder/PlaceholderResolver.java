@@ -63,7 +63,7 @@ public final class PlaceholderResolver {
      * that the new placeholder will not appear in already-done resolution passes.</p>
      *
      * @param key      the placeholder name, e.g. {@code "playerName"} for {@code %playerName%}
-     * @param supplier late-bound string source; called once per resolve pass that uses this key
+     * @param supplier late-bound string source; called once per occurrence of the key in each resolve pass
      */
     public void register(String key, Supplier<String> supplier) {
         // Only the warning is conditional. The duplicate check below runs either way.

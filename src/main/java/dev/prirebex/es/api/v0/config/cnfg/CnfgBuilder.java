@@ -149,10 +149,10 @@ public class CnfgBuilder {
         // The bounds are stored exactly as given. Callers are responsible for keeping minValue <=
         // defaultValue <= maxValue, since this method does not compare them.
         fieldDefinitions.put(key, new FieldDefinition(CnfgFieldType.INTEGER, defaultValue, minValue, maxValue));
-        // Exactly one comment line is added at most, and only the combination of flags picks its
+        // At most one comment line is added, and only the combination of flags picks its
         // form. With default 8080, min 1024 and max 65535, both flags give "Default: 8080 (Range:
         // 1024 to 65535)". Range only gives "Minimum Value: 1024 | Maximum Value: 65535". Default
-        // only gives "Default: 8080", and neither flag adds nothing.
+        // only gives "Default: 8080", and neither flag adds none.
         if (showDefault && !showRangeComment) {
             addDefaultComment(key, "Default: " + defaultValue);
         } else if (showDefault && showRangeComment) {
@@ -954,9 +954,8 @@ public class CnfgBuilder {
      * @param maxValue  the maximum value (can be null)
      */
     private void addRangeComment(String key, Number minValue, Number maxValue) {
-        // Callers in this class pass boxed primitives, so both bounds are non-null there. The null
-        // checks only matter for other callers, where one null bound gives a single-sided line
-        // such as "Maximum Value: 10".
+        // Callers in this class pass boxed primitives, so both bounds are non-null there. With one
+        // null bound the line would be single-sided, such as "Maximum Value: 10".
         StringBuilder comment = new StringBuilder();
         if (minValue != null) {
             comment.append("Minimum Value: ").append(minValue);

@@ -158,7 +158,7 @@ public class CnfgManager {
      * @param id the identifier for this cnfg
      * @param relativePath relative path from world's cnfg folder
      * @param schema the schema definition
-     * @param worldPath the world's cnfg path
+     * @param worldPath the world folder
      * @return the Cnfg instance, or null if loading failed
      */
     public static Cnfg loadServerCnfg(String id, String relativePath, CnfgBuilder schema, Path worldPath) {
