@@ -10,12 +10,12 @@ public enum FieldType {
     DOUBLE,
     FLOAT,
     BYTE,
+    SHORT,
+    BOOLEAN,
     /**
      * LIST and MAP have no parsing case in FieldDefinition. validateAndCorrect returns their
      * default for a value that is no List or Map.
      */
-    SHORT,
-    BOOLEAN,
     LIST,
     MAP
 }

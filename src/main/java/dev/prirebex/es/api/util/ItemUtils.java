@@ -35,9 +35,9 @@ public class ItemUtils {
      * Optional.get.
      */
     public static class_1792 getItem(String itemID) {
-        class_2960 resourceLocation = class_2960.method_60654(itemID);
+        class_2960 identifier = class_2960.method_60654(itemID);
 
-        Optional<class_1792> item = class_7923.field_41178.method_17966(resourceLocation);
+        Optional<class_1792> item = class_7923.field_41178.method_17966(identifier);
         return item.get();
     }
 
@@ -87,8 +87,7 @@ public class ItemUtils {
             return defaultItemID;
         }
 
-        class_2960 resourceLocation = class_7923.field_41178.method_10221(itemStack.method_7909());
-        return resourceLocation.toString(); // Returns the full ID string (namespace:path)
+        return class_7923.field_41178.method_10221(itemStack.method_7909()).toString(); // Returns the full ID string (namespace:path)
     }
 
     /**
@@ -100,8 +99,7 @@ public class ItemUtils {
             return defaultItemID;
         }
 
-        class_2960 resourceLocation = class_7923.field_41178.method_10221(item);
-        return resourceLocation.toString(); // Returns the full ID string (namespace:path)
+        return class_7923.field_41178.method_10221(item).toString(); // Returns the full ID string (namespace:path)
     }
 
 }
