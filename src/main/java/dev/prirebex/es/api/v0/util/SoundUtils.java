@@ -9,7 +9,6 @@ import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.Identifier;
@@ -143,7 +142,7 @@ public class SoundUtils {
 
             // The casts truncate toward zero before the block position is built, so x = -0.7
             // becomes 0, not -1. With a null entity, no player is left out.
-            level.playSound((Entity) null, new BlockPos(new Vec3i((int) position.x, (int) position.y, (int) position.z)), soundEvent, soundSource, volume, pitch);
+            level.playSound((Entity) null, new BlockPos((int) position.x, (int) position.y, (int) position.z), soundEvent, soundSource, volume, pitch);
         } else if (soundType == SoundType.PRIVATE) {
             // Only this player receives the sound, placed at the player's coordinates. The seed
             // comes from the player's random source.
@@ -194,7 +193,7 @@ public class SoundUtils {
         } else if (soundType == SoundType.DIMENSION) {
             var level = player.level();
 
-            level.playSound((Entity) null, new BlockPos(new Vec3i((int) position.x, (int) position.y, (int) position.z)), soundEvent, soundSource, volume, pitch);
+            level.playSound((Entity) null, new BlockPos((int) position.x, (int) position.y, (int) position.z), soundEvent, soundSource, volume, pitch);
         } else if (soundType == SoundType.PRIVATE) {
             player.connection.send(new ClientboundSoundPacket(
                     Holder.direct(soundEvent),
@@ -241,7 +240,7 @@ public class SoundUtils {
         } else if (soundType == SoundType.DIMENSION) {
             var level = player.level();
 
-            level.playSound((Entity) null, new BlockPos(new Vec3i((int) position.x, (int) position.y, (int) position.z)), soundEvent, soundSource, volume, pitch);
+            level.playSound((Entity) null, new BlockPos((int) position.x, (int) position.y, (int) position.z), soundEvent, soundSource, volume, pitch);
         } else if (soundType == SoundType.PRIVATE) {
             player.connection.send(new ClientboundSoundPacket(
                     Holder.direct(soundEvent),
@@ -281,7 +280,7 @@ public class SoundUtils {
         } else if (soundType == SoundType.DIMENSION) {
             var level = player.level();
 
-            level.playSound((Entity) null, new BlockPos(new Vec3i((int) position.x, (int) position.y, (int) position.z)), soundEvent, soundSource, volume, pitch);
+            level.playSound((Entity) null, new BlockPos((int) position.x, (int) position.y, (int) position.z), soundEvent, soundSource, volume, pitch);
         } else if (soundType == SoundType.PRIVATE) {
                 player.connection.send(new ClientboundSoundPacket(
                     Holder.direct(soundEvent),
