@@ -13,8 +13,8 @@ import net.minecraft.server.MinecraftServer;
 public class CommandUtils {
 
     /**
-     * Runs each command as the player's server, in the player's world, with the given permission set,
-     * position and rotation instead of the player's own.
+     * Runs each command as the player's server, in the player's world, with the given permission
+     * set, position and rotation instead of the player's own.
      */
     public static void executeCommands(List<String> commands, class_3222 player, class_12096 permissionSet, class_243 position, class_241 rotation) {
         MinecraftServer server = player.method_51469().method_8503();

@@ -152,7 +152,7 @@ public class CnfgBuilder {
         // At most one comment line is added, and only the combination of flags picks its
         // form. With default 8080, min 1024 and max 65535, both flags give "Default: 8080 (Range:
         // 1024 to 65535)". Range only gives "Minimum Value: 1024 | Maximum Value: 65535". Default
-        // only gives "Default: 8080", and neither flag adds none.
+        // only gives "Default: 8080", and with neither flag none is added.
         if (showDefault && !showRangeComment) {
             addDefaultComment(key, "Default: " + defaultValue);
         } else if (showDefault && showRangeComment) {

@@ -195,7 +195,8 @@ public class FieldDefinition {
             case LIST -> {
                 /**
                  * Lists are validated categorically, not by type per element or by range, since
-                 * {@link #getMinValue()} and {@link #getMaxValue()} are never enforced. Element order and content are preserved exactly as supplied.
+                 * {@link #getMinValue()} and {@link #getMaxValue()} are never enforced. Element
+                 * order and content are preserved exactly as supplied.
                  */
                 if (value instanceof List<?>) {
                     // The supplied list instance itself is returned, not a copy.
@@ -207,8 +208,8 @@ public class FieldDefinition {
             case MAP -> {
                 /**
                  * Maps are validated categorically, not by key/value type or by range, since
-                 * {@link #getMinValue()} and {@link #getMaxValue()} are never enforced. Nested values are preserved exactly as supplied, never recursively
-                 * validated. An empty Set is also accepted and replaced with an empty Map.
+                 * {@link #getMinValue()} and {@link #getMaxValue()} are never enforced. Nested
+                 * values are preserved exactly as supplied, never recursively validated. An empty Set is also accepted and replaced with an empty Map.
                  */
                 if (value instanceof Map<?, ?>) {
                     return value;
